@@ -1,8 +1,10 @@
 package com.obveria.onesendo2o.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
@@ -29,6 +31,11 @@ public class TabMainActivity extends Activity implements RadioGroup.OnCheckedCha
 		tabs.setOnCheckedChangeListener(this);
 		String index = getIntent().getStringExtra("tab_index");
 		tabs.check(tabIds[index == null ? 0 : Integer.parseInt(index)]);
+		// 批发商页按定位查询，启动时申请定位权限
+		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+		}
 	}
 
 	@Override

@@ -36,6 +36,7 @@ public class TabMainActivityTest extends ShopTestBase {
     private TabMainActivity start(String tabIndex) {
         controller = Robolectric.buildActivity(TabMainActivity.class,
                 new Intent().putExtra("tab_index", tabIndex)).setup();
+        shadowOf(controller.get()).clearNextStartedActivities();
         return controller.get();
     }
 
