@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * every AppAction call from a JSON data file (users with their points records and collections,
  * goods by city, wholesalers with their position, special topics). A reply is
  * {"status":1,"message":"ok","obj":...}; a missing field or an unknown id gets status 0 and a
- * message. Uploads go to a temporary folder; courier applications are kept in memory.
+ * message. Uploads go to a temporary folder; they and the pictures in img/ beside the data file
+ * are served under uploads/ and img/. Courier applications are kept in memory.
  * Start: java -cp ... shopserver.ShopServer [port] [data file]
  */
 public class ShopServer {
@@ -38,12 +39,13 @@ public class ShopServer {
 
     private final HttpServer server;
     private final JSONObject data;
-    private final File uploadDir;
+    private final File uploadDir, imageDir;
     public final List<Map<String, String>> applications = new CopyOnWriteArrayList<>();
 
     public ShopServer(int port, String dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         uploadDir = Files.createTempDirectory("shop-uploads").toFile();
+        imageDir = new File(new File(dataFile).getAbsoluteFile().getParentFile(), "img");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -59,6 +61,15 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        File image = path.startsWith("img/") ? new File(imageDir, path.substring(4))
+                : path.startsWith("uploads/") ? new File(uploadDir, path.substring(8)) : null;
+        if (image != null && image.isFile() && !path.contains("..")) {
+            exchange.sendResponseHeaders(200, image.length());
+            Files.copy(image.toPath(), exchange.getResponseBody());
+            exchange.close();
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -71,7 +82,7 @@ public class ShopServer {
         }
         JSONObject reply = new JSONObject();
         try {
-            reply.put("obj", answer(exchange.getRequestURI().getPath().substring(1), params, files));
+            reply.put("obj", answer(path, params, files));
             reply.put("status", 1);
             reply.put("message", "ok");
         } catch (IllegalArgumentException e) {

@@ -85,7 +85,7 @@ public class ListScreensTest extends ShopTestBase {
         assertEquals("烟台苹果", detail.getStringExtra("title"));
         assertEquals("烟台苹果", detail.getStringExtra("name"));
         assertEquals("http://127.0.0.1:18080/goods/g2", detail.getStringExtra("message_url"));
-        assertEquals("http://127.0.0.1:18080/img/g2.jpg", detail.getStringExtra("img"));
+        assertEquals("http://127.0.0.1:18080/img/goods.png", detail.getStringExtra("img"));
 
         ListView none = start(SearchListActivity.class, new Intent().putExtra("key", "榴莲")).findViewById(16);
         awaitToast("抱歉！未搜索到商品，请试试其他关键字搜索。。");
@@ -134,7 +134,7 @@ public class ListScreensTest extends ShopTestBase {
         assertEquals("s6", shop.getStringExtra("shop_id"));
         assertEquals("批发商6号", shop.getStringExtra("shop_name"));
         assertEquals("人民路60号", shop.getStringExtra("shop_address"));
-        assertEquals("http://127.0.0.1:18080/img/s6.jpg", shop.getStringExtra("shop_img"));
+        assertEquals("http://127.0.0.1:18080/img/shop.png", shop.getStringExtra("shop_img"));
         assertEquals("1", shop.getStringExtra("jude"));
     }
 
