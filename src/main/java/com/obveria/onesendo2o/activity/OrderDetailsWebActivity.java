@@ -181,7 +181,7 @@ public class OrderDetailsWebActivity extends AlipayActivity {
 		public void openTel(String phone) {
 			Toast.makeText(getApplicationContext(), "跳转拨号中......", Toast.LENGTH_SHORT).show();
 			try {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -202,6 +202,11 @@ public class OrderDetailsWebActivity extends AlipayActivity {
 	}
 
 	public class WebClient extends WebViewClient {
+
+		// 只在本页打开商城的网页，页面脚本可调用 android_orderdetails
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return !url.startsWith(getString(R.string.server_url));
+		}
 
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);

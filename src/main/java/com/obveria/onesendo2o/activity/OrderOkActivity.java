@@ -27,7 +27,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_ok);
         initView();
-        initInfo();
+        initInfo(savedInstanceState);
         initLis();
     }
     private void initView()
@@ -36,7 +36,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
         takeout_bill_btn=(Button)findViewById(R.id.takeout_bill_btn);
         money=(TextView)findViewById(R.id.money);
     }
-    private void initInfo()
+    private void initInfo(Bundle savedInstanceState)
     {
         bindExit();
         setHeadName("提交成功");
@@ -49,7 +49,8 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
         }
         
         String jifen = getIntent().getStringExtra("jifen");
-        if (!jifen.equals("0") && ! jifen.equals("") && jifen.length()!=0) {
+        // 重建界面时积分已扣过
+        if (savedInstanceState == null && !jifen.equals("0") && ! jifen.equals("") && jifen.length()!=0) {
             String points = ShopApplication.UserPF.readUserPayPoint();
             int p = Integer.parseInt(points) - Integer.parseInt(jifen);
             ShopApplication.UserPF.saveUserPayPoint(p+"");

@@ -143,7 +143,8 @@ public class ShoppingActivity extends BaseActivity implements PullToRefreshBase.
 
     /**
      * The parameter page shadows the field, and the request uses the parameter. Nothing is
-     * requested when location fails or the returned address is null or empty.
+     * requested when location fails or the returned address is null or empty; the refresh
+     * indicators are then closed.
      */
     private void getLocation(final int page) {
         LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
@@ -155,11 +156,15 @@ public class ShoppingActivity extends BaseActivity implements PullToRefreshBase.
                     Hlng = lng + "";
                     Hlat = lat + "";
                     AppAction.getInstance().getShoppinger(context, ShopApplication.UserPF.readCity_id(), Hlat, Hlng, page, postListData);
+                } else {
+                    OnFail();
                 }
             }
 
             @Override
             public void OnFail() {
+                ranklist_list_refresh_shopping.onPullDownRefreshComplete();
+                ranklist_list_refresh_shopping.onPullUpRefreshComplete();
             }
         }, true);
     }

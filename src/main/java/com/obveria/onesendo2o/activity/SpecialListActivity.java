@@ -124,8 +124,9 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> listView, View itemView, int position, long id) {
-        // Guards taps made before any products have loaded.
-        if(listEntities==null||listEntities.isEmpty()){
+        // Guards taps made before any products have loaded, and taps on the list view, whose
+        // only row is the header: products are opened from the grid alone.
+        if(listEntities==null||listEntities.isEmpty()||listView!=gridView){
             return;
         }
         Intent intentDetail = new Intent(this,GoodsDetailsWebActivity.class);
@@ -144,15 +145,15 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
             SpecialListEntity list = FastJsonUtils.parseObject(json.getObj(), SpecialListEntity.class);
             ImageLoader.getInstance().displayImage(list.getImg(), img, ImageLoaderUtil.getPoints());
             setHeadName(getIntent().getStringExtra("special_name"));
-            // An empty product list turns off load-more. The refresh-complete calls are made only
-            // when products arrive.
+            // An empty product list turns off load-more. The refresh-complete calls are made
+            // whether or not products arrive.
+            index_list_refresh_listview.onPullDownRefreshComplete();
+            index_list_refresh_listview.onPullUpRefreshComplete();
             if(list.getProduct_list().isEmpty()){
                 index_list_refresh_listview.setHasMoreData(false);
             }else{
                 listEntities.addAll(list.getProduct_list());
                 indexListAdapter.notifyDataSetChanged();
-                index_list_refresh_listview.onPullDownRefreshComplete();
-                index_list_refresh_listview.onPullUpRefreshComplete();
             }
             // skipSuccess runs whether or not products arrived.
             pageUtil.skipSuccess();

@@ -82,7 +82,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private TextView pay_point;//积分
 	private RelativeLayout me_integral_LRT;//管理积分
 	private String Myone ="http:/shop.example/phone_web/yi_goods/yy_list";
-	private String TopUpNotes ="http://shop.example/action/ac_shop/chongzhi_list?u_id=";
+	private String TopUpNotes ="https://shop.example/action/ac_shop/chongzhi_list?u_id=";
 	
 	
 	private TostClickLis tostLis = new TostClickLis();

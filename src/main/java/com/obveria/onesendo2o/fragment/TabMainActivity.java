@@ -15,7 +15,8 @@ import com.obveria.onesendo2o.R;
  */
 public class TabMainActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 
-	private final Fragment[] fragments = { SendFragment.getInstance(), MeFragment.getInstance() };
+	// 每个主界面用自己的 fragment：共用的实例会留在前一个主界面里
+	private final Fragment[] fragments = { new SendFragment(), new MeFragment() };
 	private final int[] tabIds = { R.id.tab_send, R.id.tab_me };
 
 	@Override

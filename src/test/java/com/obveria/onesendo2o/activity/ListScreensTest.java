@@ -1,6 +1,7 @@
 package com.obveria.onesendo2o.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.obveria.onesendo2o.R;
 import com.obveria.onesendo2o.ShopTestBase;
 import com.obveria.onesendo2o.app.ShopApplication;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,10 +110,11 @@ public class ListScreensTest extends ShopTestBase {
     public void wholesalersNearestFirstAfterALocationFix() throws Exception {
         login("1", "1", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ListView noFix = start(ShoppingActivity.class, new Intent()).findViewById(1);
+        ShoppingActivity activity = start(ShoppingActivity.class, new Intent());
+        ListView list = activity.findViewById(1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, rows(noFix));
+        assertEquals(0, rows(list));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.95);
@@ -121,8 +124,8 @@ public class ListScreensTest extends ShopTestBase {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
 
-        ShoppingActivity activity = start(ShoppingActivity.class, new Intent());
-        ListView list = activity.findViewById(1);
+        // The pull that found no fix has closed its indicator, so the next pull loads.
+        ((PullToRefreshListView) activity.findViewById(R.id.ranklist_list_refresh_shopping)).doPullRefreshing(true, 0);
         await(() -> rows(list) == 5);
         activity.onPullUpToRefresh(null);
         await(() -> rows(list) == 7);
@@ -154,8 +157,24 @@ public class ListScreensTest extends ShopTestBase {
         assertEquals(GoodsDetailsWebActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("烟台苹果", detail.getStringExtra("title"));
         assertEquals("http://127.0.0.1:18080/goods/g2", detail.getStringExtra("message_url"));
+        PullToRefreshListView refresh = activity.findViewById(R.id.index_list_refresh_listview);
+        refresh.getRefreshableView().performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         start(SpecialListActivity.class, new Intent().putExtra("special_id", "9"));
         awaitToast("专题不存在");
+
+        // A pull that finds no products in city 3 closes its indicator, so a later pull loads.
+        login("1", "3", "0");
+        activity = start(SpecialListActivity.class, new Intent().putExtra("special_id", "1"));
+        PullToRefreshListView empty = activity.findViewById(R.id.index_list_refresh_listview);
+        AdapterView<?> emptyGrid = activity.findViewById(R.id.gridView1);
+        empty.doPullRefreshing(true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        login("1", "1", "0");
+        await(() -> {
+            empty.doPullRefreshing(true, 0);
+            return rows(emptyGrid) == 5;
+        });
     }
 }

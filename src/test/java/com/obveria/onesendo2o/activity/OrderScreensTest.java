@@ -1,6 +1,7 @@
 package com.obveria.onesendo2o.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,10 @@ public class OrderScreensTest extends ShopTestBase {
         assertEquals("88", evaluate.getStringExtra("orderId"));
         bridge.openTel("10086");
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:18080/order?id=89"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/pay"));
 
         webView.loadUrl("about:blank");
         bridge.openPay("88", "1", "9.90");
@@ -88,7 +91,7 @@ public class OrderScreensTest extends ShopTestBase {
 
     @Test
     public void webPagesLoadTheirUrlUnderTheirTitle() {
-        String records = "http://shop.example/action/ac_shop/chongzhi_list?u_id=1";
+        String records = "https://shop.example/action/ac_shop/chongzhi_list?u_id=1";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("URL", records).putExtra("WEB_TITLE", "充值记录")).setup().get();
         assertEquals("充值记录", head(web));

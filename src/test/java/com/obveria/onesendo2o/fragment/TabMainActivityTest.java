@@ -50,19 +50,26 @@ public class TabMainActivityTest extends ShopTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static boolean shown(TabMainActivity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
     @Test
     public void tabIndexPicksTheTabShown() {
-        TabMainActivity activity = start("1");
-        assertTrue(MeFragment.getInstance().isVisible());
-        assertFalse(SendFragment.getInstance().isVisible());
+        ActivityController<TabMainActivity> first = Robolectric.buildActivity(TabMainActivity.class,
+                new Intent().putExtra("tab_index", "1")).setup();
+        TabMainActivity activity = first.get();
+        assertTrue(shown(activity, R.id.me_top_layout));
+        assertFalse(shown(activity, R.id.send_code));
         ((RadioGroup) activity.findViewById(R.id.tab_group)).check(R.id.tab_send);
         activity.getFragmentManager().executePendingTransactions();
-        assertTrue(SendFragment.getInstance().isVisible());
-        assertEquals("发现", ((TextView) SendFragment.getInstance().getView().findViewById(R.id.window_head_name)).getText());
-        controller.destroy();
-        start(null);
-        assertTrue(SendFragment.getInstance().isVisible());
-        assertFalse(MeFragment.getInstance().isVisible());
+        assertTrue(shown(activity, R.id.send_code));
+        assertEquals("发现", ((TextView) activity.findViewById(R.id.window_head_name)).getText());
+        // OrderOkActivity opens another main screen while this one stays below it.
+        TabMainActivity second = start(null);
+        assertTrue(shown(second, R.id.send_code));
+        assertFalse(shown(second, R.id.me_top_layout));
+        first.destroy();
     }
 
     @Test
@@ -88,7 +95,7 @@ public class TabMainActivityTest extends ShopTestBase {
         }
         Intent record = click(activity, R.id.recharge_record);
         assertEquals(WebViewActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("http://shop.example/action/ac_shop/chongzhi_list?u_id=1", record.getStringExtra("URL"));
+        assertEquals("https://shop.example/action/ac_shop/chongzhi_list?u_id=1", record.getStringExtra("URL"));
         assertEquals("充值记录", record.getStringExtra("WEB_TITLE"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.me_one_layout_pf).getVisibility());
         assertEquals(ShoppingActivity.class.getName(),
