@@ -55,7 +55,7 @@ public class OrderDetailsWebActivity extends AlipayActivity {
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_webview);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -185,9 +185,9 @@ public class OrderDetailsWebActivity extends AlipayActivity {
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
-				AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(OrderDetailsWebActivity.this);
-				localBuilder1.setMessage("拨号获取失败");
-				localBuilder1.show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailsWebActivity.this);
+				builder.setMessage("拨号获取失败");
+				builder.show();
 			}
 		}
 
