@@ -62,9 +62,9 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
         takeout_bill_btn.setOnClickListener(this);
     }
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
-        switch (arg0.getId())
+        switch (v.getId())
         {
             case R.id.takeout_shop_btn:
                 Intent intent=new Intent(this,TabMainActivity.class);

@@ -112,20 +112,20 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * ListView点击事件
      *
-     * @param arg0
-     * @param arg1
-     * @param arg2
-     * @param arg3
+     * @param parent
+     * @param view
+     * @param position
+     * @param id
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intentDetail = new Intent(this, GoodsDetailsWebActivity.class);
-        // arg2 indexes listEntities directly. This works because this list view has no header
+        // position indexes listEntities directly. This works because this list view has no header
         // views.
-        intentDetail.putExtra("title", listEntities.get(arg2).getGoods_name());
-        intentDetail.putExtra("message_url", listEntities.get(arg2).getMessage_url());
-        intentDetail.putExtra("img", listEntities.get(arg2).getGoods_img());
-        intentDetail.putExtra("name", listEntities.get(arg2).getGoods_name());
+        intentDetail.putExtra("title", listEntities.get(position).getGoods_name());
+        intentDetail.putExtra("message_url", listEntities.get(position).getMessage_url());
+        intentDetail.putExtra("img", listEntities.get(position).getGoods_img());
+        intentDetail.putExtra("name", listEntities.get(position).getGoods_name());
         startActivity(intentDetail);
     }
 
