@@ -46,7 +46,7 @@ public class PesongActivity extends BasePictureActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pesong);
 		initView();
-		inInfo();
+		initInfo();
 		initLis();
 	}
 	private void initLis()
@@ -54,7 +54,7 @@ public class PesongActivity extends BasePictureActivity implements View.OnClickL
 		post.setOnClickListener(this);
 		tutu.setOnClickListener(this);
 	}
-	private void inInfo() {
+	private void initInfo() {
 		bindExit();
 		setHeadName("申请派送员");
 

@@ -54,7 +54,7 @@ public class PointListActivity extends BaseActivity implements
 		point_list_refresh_listview.setScrollLoadEnabled(true);
 		point_list_refresh_listview.setPullRefreshEnabled(true);
 		point_list_refresh_listview.setOnRefreshListener(this);
-		listView = (ListView) point_list_refresh_listview.getRefreshableView();
+		listView = point_list_refresh_listview.getRefreshableView();
 		listView.setId(12);
 		adapter = new PointRecordAdapter(context, pointList);
 		listView.setAdapter(adapter);
