@@ -42,10 +42,10 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
     private PostListData postListData;
     private PullToRefreshListView index_list_refresh_listview;
     private ListView listView;
-    private SpecialListAdapter indexListAdapter;
+    private SpecialListAdapter specialListAdapter;
     private LinearLayout head_layout;
     private List<SpecialListEntity.ListEntity> listEntities = new ArrayList<>();
-    private IndexGridAdapter adapter;
+    private IndexGridAdapter indexGridAdapter;
     private GridView gridView;
     private ImageView img;
 
@@ -81,12 +81,12 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
         setHeadName("载入中...");
         pageUtil = new UtilPage();
         postListData = new PostListData();
-        indexListAdapter = new SpecialListAdapter(this, listEntities);
+        specialListAdapter = new SpecialListAdapter(this, listEntities);
         // The grid in the header shows listEntities through SpecialListAdapter. The list view's
         // own adapter is IndexGridAdapter.
-        gridView.setAdapter(indexListAdapter);
-        adapter = new IndexGridAdapter(this);
-        listView.setAdapter(adapter);
+        gridView.setAdapter(specialListAdapter);
+        indexGridAdapter = new IndexGridAdapter(this);
+        listView.setAdapter(indexGridAdapter);
         // The first page is requested directly here, not through doPullRefreshing.
         AppAction.getInstance().getSpectalList(this, getIntent().getStringExtra("special_id"), pageUtil.getFirstPage(), ShopApplication.UserPF.readCity_id(), postListData);
     }
@@ -142,18 +142,18 @@ public class SpecialListActivity extends BaseActivity implements AdapterView.OnI
             setLastUpdateTime(new Date());//刷新时间
             // Every successful response sets the banner image again and replaces the title with
             // the "special_name" extra.
-            SpecialListEntity list = FastJsonUtils.parseObject(json.getObj(), SpecialListEntity.class);
-            ImageLoader.getInstance().displayImage(list.getImg(), img, ImageLoaderUtil.getPoints());
+            SpecialListEntity special = FastJsonUtils.parseObject(json.getObj(), SpecialListEntity.class);
+            ImageLoader.getInstance().displayImage(special.getImg(), img, ImageLoaderUtil.getPoints());
             setHeadName(getIntent().getStringExtra("special_name"));
             // An empty product list turns off load-more. The refresh-complete calls are made
             // whether or not products arrive.
             index_list_refresh_listview.onPullDownRefreshComplete();
             index_list_refresh_listview.onPullUpRefreshComplete();
-            if(list.getProduct_list().isEmpty()){
+            if(special.getProduct_list().isEmpty()){
                 index_list_refresh_listview.setHasMoreData(false);
             }else{
-                listEntities.addAll(list.getProduct_list());
-                indexListAdapter.notifyDataSetChanged();
+                listEntities.addAll(special.getProduct_list());
+                specialListAdapter.notifyDataSetChanged();
             }
             // skipSuccess runs whether or not products arrived.
             pageUtil.skipSuccess();
