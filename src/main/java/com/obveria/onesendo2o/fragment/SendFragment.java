@@ -37,7 +37,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 	
 	public static SendFragment getInstance() {
 		if(sendFragment==null){
-			synchronized (ClassifyFragment.class) {
+			synchronized (SendFragment.class) {
 				if(sendFragment==null){
 					sendFragment = new SendFragment();
 				}
